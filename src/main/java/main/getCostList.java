@@ -29,9 +29,9 @@ public class getCostList {
 	private String sql_time = "";
 
 	private void connect() throws Exception {
-		Driver drv = (Driver) Class.forName("").newInstance();
+		Driver drv = (Driver) Class.forName(System.getProperty("db.driver", "org.h2.Driver")).newInstance();
 		java.sql.DriverManager.registerDriver(drv);
-		con = DriverManager.getConnection("", "", "");
+		con = DriverManager.getConnection(System.getProperty("db.url", "jdbc:h2:./costdb;MODE=DB2"), System.getProperty("db.user", "sa"), System.getProperty("db.password", ""));
 	}
 
 	private void close() throws SQLException {
@@ -73,7 +73,7 @@ public class getCostList {
 		int year = cal1.get(Calendar.YEAR);
 		int month = cal1.get(Calendar.MONTH) + 1;
 		int day = cal1.get(Calendar.DATE);
-		buff = String.format("", year, month, day);
+		buff = String.format("%04d-%02d-%02d", year, month, day);
 		return buff;
 	}
 
@@ -87,7 +87,7 @@ public class getCostList {
 		int hour = cal1.get(Calendar.HOUR_OF_DAY);
 		int minute = cal1.get(Calendar.MINUTE);
 		int second = cal1.get(Calendar.SECOND);
-		buff = String.format("", hour, minute, second);
+		buff = String.format("%02d:%02d:%02d", hour, minute, second);
 		return buff;
 	}
 
@@ -214,7 +214,7 @@ public class getCostList {
 		try {
 			//入力ファイルの読み込み
 			FileInputStream fis = new FileInputStream(inputFileName);
-			InputStreamReader isr = new InputStreamReader(fis,"");
+			InputStreamReader isr = new InputStreamReader(fis,"Windows-31J");
 			BufferedReader br = new BufferedReader(isr);
 
 			// 入力データのうち１行目の分割処理(入力データは各項目がタブ区切りで配置されている)
@@ -576,7 +576,7 @@ public class getCostList {
 		try {
 			//出力ファイルからBufferedWriterを取得
 			FileOutputStream fos = new FileOutputStream(outputFileName);
-			OutputStreamWriter osw = new OutputStreamWriter(fos,"");
+			OutputStreamWriter osw = new OutputStreamWriter(fos,"Windows-31J");
 			BufferedWriter bw = new BufferedWriter(osw);
 
 			//SQL実行
