@@ -268,57 +268,59 @@ public class getCostList {
 			if(inputSearchOption == 0 || inputSearchOption == 2){
 				//開発（実績原価）のSQL
 				bufSql.append(" SELECT");	// SELECT句
-				bufSql.append("");	//計画年月
-				bufSql.append("");	//開発区分
-				bufSql.append("");	//新機種サイクリックNo.
-				bufSql.append("");	//取引先名
-				bufSql.append("");	//部品構成
-				bufSql.append("");	//部品番号
-				bufSql.append("");	//部品名称
-				bufSql.append("");	//適用-附番N-
-				bufSql.append("");	//サイクリックNo．-附番N-
-				bufSql.append("");	//Ｐ/Ｉ-附番N-
-				bufSql.append("");	//ＮＰ国内-附番N-
-				bufSql.append("");	//当社管理No.(内製)-附番N-
+				bufSql.append(" CYNAA010.KEYM AS KEYM, ");	//計画年月
+				bufSql.append(" PAPF05.PRFG AS PRFG, ");	//開発区分
+				bufSql.append(" CYNAA010.SNCY AS SNCY, ");	//新機種サイクリックNo.
+				bufSql.append(" PAPF04.TRNM AS TRNM, ");	//取引先名
+				bufSql.append(" CYNAA010.BUKO AS BUKO, ");	//部品構成
+				bufSql.append(" CYNAA010.BUBA15 AS BUBA15, ");	//部品番号
+				bufSql.append(" CYNAA010.BUNM AS BUNM, ");	//部品名称
+				bufSql.append(" CYNAA010.TEKN AS TEKN, ");	//適用-附番N-
+				bufSql.append(" CYNAA010.CYCN AS CYCN, ");	//サイクリックNo．-附番N-
+				bufSql.append(" CYNAA010.PIFN AS PIFN, ");	//Ｐ/Ｉ-附番N-
+				bufSql.append(" CYNAA010.NPKN AS NPKN, ");	//ＮＰ国内-附番N-
+				bufSql.append(" CYNAA010.KANN AS KANN, ");	//当社管理No.(内製)-附番N-
 				bufSql.append(" CYNAA010.WABHTA AS WABHTA, ");	//製造原単位(部品)
-				bufSql.append("");	//製造原単位(部品) ループ回数
+				bufSql.append(" CYNAA010.WABHKA AS WABHKA, ");	//製造原単位(部品) ループ回数
 				bufSql.append(" CYNAA010.WAKHTA AS WAKHTA, ");	//設計原単位(部品)
-				bufSql.append("");	//設計原単位(部品) ループ回数
-				bufSql.append("");	//材料部品原単位(ｷｻﾞｲ部品）
-				bufSql.append("");	//材料部品原単位(ｷｻﾞｲ部品）ﾙｰﾌﾟ回数
-				bufSql.append("");	//材料部品原単位(ﾌﾞﾎﾞｳｻﾞｲ部品)
-				bufSql.append("");	//材料部品原単位(ﾌﾞﾎﾞｳｻﾞｲ部品)ﾙｰﾌﾟ回数
+				bufSql.append(" CYNAA010.WAKHKA AS WAKHKA, ");	//設計原単位(部品) ループ回数
+				bufSql.append(" CYNAA010.ZAKITA AS ZAKITA, ");	//材料部品原単位(ｷｻﾞｲ部品）
+				bufSql.append(" CYNAA010.ZAKIKA AS ZAKIKA, ");	//材料部品原単位(ｷｻﾞｲ部品）ﾙｰﾌﾟ回数
+				bufSql.append(" CYNAA010.ZABUTA AS ZABUTA, ");	//材料部品原単位(ﾌﾞﾎﾞｳｻﾞｲ部品)
+				bufSql.append(" CYNAA010.ZABUKA AS ZABUKA, ");	//材料部品原単位(ﾌﾞﾎﾞｳｻﾞｲ部品)ﾙｰﾌﾟ回数
 				bufSql.append("");
 				bufSql.append(" CYNAA010.MESIBH AS MESIBH, ");	//内製費用(旧設)-単重-
 				bufSql.append(" CYNAA010.MESIKH AS MESIKH, ");	//内製費用(旧設)-切粉重量-
 				bufSql.append(" CYNAA010.MESIKO AS MESIKO, ");	//内製費用(旧設)-⊿工数-
-				bufSql.append("");	//切削工数-⊿工数-
-				bufSql.append("");	//成形工数-⊿工数-
-				bufSql.append("");	//内製費用(旧設)-設備償却,at 60000.0-
-				bufSql.append("");	//内製費用(旧設)-労務費,at 260.0-
+				bufSql.append(" CYNAA010.MESSKO AS MESSKO, ");	//切削工数-⊿工数-
+				bufSql.append(" CYNAA010.MESEKO AS MESEKO, ");	//成形工数-⊿工数-
+				bufSql.append(" CYNAA010.MESISY AS MESISY, ");	//内製費用(旧設)-設備償却,at 60000.0-
+				bufSql.append(" CYNAA010.MESIRO AS MESIRO, ");	//内製費用(旧設)-労務費,at 260.0-
 				bufSql.append(" CYNAA010.KTTASI AS KTTASI, ");	//内製費用(設計)-単重-
 				bufSql.append(" CYNAA010.KTTANN AS KTTANN, ");	//内製費用(設計)-切粉重量-
-				bufSql.append("");	//'0061':仕切直し金型費
-				bufSql.append("");	//'JK61':仕切直し金型費 ループ回数
-				bufSql.append("");
+				bufSql.append(" CYACJ010.KING AS SKKING, ");	//'0061':仕切直し金型費
+				bufSql.append(" (SELECT JK61.KAIS FROM CYALIBF.CYACJ010 JK61 WHERE JK61.KEYM = CYNAA010.KEYM AND JK61.KOBA = CYNAA010.KOBA AND JK61.BUBA15 = CYNAA010.BUBA15 AND JK61.HIMK = ?) AS SKKAIS ");	//'JK61':仕切直し金型費 ループ回数
+				sqlParams.add("JK61");	//費目コード(仕切直し金型費 ループ回数)
+				bufSql.append(" FROM CYALIBF.CYNAA010 CYNAA010");	//FROM句(FROM表：CYALIBF.CYNAA010)
 				bufSql.append("");
 				bufSql.append("");
 				bufSql.append(" LEFT JOIN CYALIBF.CYACJ010 CYACJ010");	//JOIN句(JOIN表：CYALIBF.CYACJ010)
-				bufSql.append("");
-				bufSql.append("");
-				bufSql.append("");
-				bufSql.append("");
+				bufSql.append(" ON CYACJ010.KEYM = CYNAA010.KEYM");	//結合条件(計画年月)
+				bufSql.append(" AND CYACJ010.KOBA = CYNAA010.KOBA");	//結合条件(工事番号)
+				bufSql.append(" AND CYACJ010.BUBA15 = CYNAA010.BUBA15");	//結合条件(部品番号)
+				bufSql.append(" AND CYACJ010.HIMK = ?");	//結合条件(費目コード)
+				sqlParams.add("0061");	//費目コード(仕切直し金型費)
 				bufSql.append(" LEFT JOIN BPALIBF.PAPF04 PAPF04"); //JOIN句(JOIN表：BPALIBF.PAPF04)
-				bufSql.append("");
+				bufSql.append(" ON PAPF04.TRCO = CYNAA010.TRCO");	//結合条件(TRCO)
 				bufSql.append(" LEFT JOIN BPALIBF.PAPF05 PAPF05");	//JOIN句(JOIN表：BPALIBF.PAPF05)
-				bufSql.append("");
-				bufSql.append("");
+				bufSql.append(" ON PAPF05.BUBA15 = CYNAA010.BUBA15");	//結合条件(部品番号)
+				bufSql.append(" WHERE 1 = 1");	//WHERE句
 				bufSql.append("");
 				bufSql.append("");
 				bufSql.append("");
 				//入力パラメータ＜TRCO＞の指定があった場合のWHERE句作成
 				if(inputSplitBase[3].length() > 0){
-					bufSql.append("");
+					bufSql.append(" AND CYNAA010.TRCO IN (");
 				    for (i = 0; i < inputSplitTrCocd.length; i++) {
 				    	if (i != 0){
 				    		bufSql.append(",");
@@ -332,7 +334,7 @@ public class getCostList {
 					bufSql.append(" AND (");
 					for (i = 0; i < inputSplitKaihatu.length; i++) {
 						if (i != 0){
-							bufSql.append("");
+							bufSql.append(" OR ");
 						}
 						bufSql.append("( PAPF05.PRFG LIKE '" + escapeSql(inputSplitKaihatu[i]) + "%')");
 					}
@@ -343,9 +345,9 @@ public class getCostList {
 					bufSql.append(" AND (");
 					for (i = 0; i < inputSplitBlock.length; i++) {
 						if (i != 0){
-							bufSql.append("");
+							bufSql.append(" OR ");
 						}
-						bufSql.append("" + escapeSql(inputSplitBlock[i]) + "%')");
+						bufSql.append("(CYNAA010.BLCK LIKE '" + escapeSql(inputSplitBlock[i]) + "%')");
 					}
 					bufSql.append(")");
 				}
@@ -354,9 +356,9 @@ public class getCostList {
 					bufSql.append(" AND (");
 					for (i = 0; i < inputSplitKoujiShirei.length; i++) {
 						if (i != 0){
-							bufSql.append("");
+							bufSql.append(" OR ");
 						}
-						bufSql.append("" + escapeSql(inputSplitKoujiShirei[i]) + "%')");
+						bufSql.append("(CYNAA010.KOSI LIKE '" + escapeSql(inputSplitKoujiShirei[i]) + "%')");
 					}
 					bufSql.append(")");
 				}
@@ -365,7 +367,7 @@ public class getCostList {
 					bufSql.append(" AND (");
 					for (i = 0; i < inputSplitKouji.length; i++) {
 						if (i != 0){
-							bufSql.append("");
+							bufSql.append(" OR ");
 						}
 						bufSql.append("(CYNAA010.KOBA LIKE '" + escapeSql(inputSplitKouji[i]) + "%')");
 					}
@@ -376,7 +378,7 @@ public class getCostList {
 					bufSql.append(" AND (");
 					for (i = 0; i < inputSplitBuhinNo.length; i++) {
 						if (i != 0){
-							bufSql.append("");
+							bufSql.append(" OR ");
 						}
 						bufSql.append("(CYNAA010.BUBA15 LIKE '" + escapeSql(inputSplitBuhinNo[i]) + "%')");
 					}
@@ -387,7 +389,7 @@ public class getCostList {
 					bufSql.append(" AND (");
 					for (i = 0; i < inputSplitBuhinName.length; i++) {
 						if (i != 0){
-							bufSql.append("");
+							bufSql.append(" OR ");
 						}
 						bufSql.append("(CYNAA010.BUNM LIKE '" + escapeSql(inputSplitBuhinName[i]) + "%')");
 					}
@@ -396,12 +398,12 @@ public class getCostList {
 
 				//入力パラメータ＜開始年月＞の指定があった場合のWHERE句作成
 				if(inputFrom.length() > 0){
-					bufSql.append("" + "?)");
+					bufSql.append(" AND (CYNAA010.KEYM >= " + "?)");
 					sqlParams.add(inputFrom);
 				}
 				//入力パラメータ＜終了年月＞の指定があった場合のWHERE句作成
 				if(inputTo.length() > 0){
-					bufSql.append("" + "?)");
+					bufSql.append(" AND (CYNAA010.KEYM <= " + "?)");
 					sqlParams.add(inputTo);
 				}
 			}
@@ -420,49 +422,49 @@ public class getCostList {
 			if(inputSearchOption == 1 || inputSearchOption == 2){
 				//開発（目標原価）のSQL
 				bufSql.append(" SELECT");	// SELECT句
-				bufSql.append("");	//計画年月
-				bufSql.append("");	//開発区分
-				bufSql.append("");	//新機種サイクリックNo.
-				bufSql.append("");	//取引先名
-				bufSql.append("");	//部品構成
-				bufSql.append("");	//部品番号
-				bufSql.append("");	//部品名称
-				bufSql.append("");	//適用-附番N-
-				bufSql.append("");	//サイクリックNo．-附番N-
-				bufSql.append("");	//Ｐ/Ｉ-附番N-
-				bufSql.append("");	//ＮＰ国内-附番N-
-				bufSql.append("");	//当社管理No.(内製)-附番N-
+				bufSql.append(" CYNAM010.KEYM AS KEYM, ");	//計画年月
+				bufSql.append(" PAPF05.PRFG AS PRFG, ");	//開発区分
+				bufSql.append(" CYNAM010.SNCY AS SNCY, ");	//新機種サイクリックNo.
+				bufSql.append(" PAPF04.TRNM AS TRNM, ");	//取引先名
+				bufSql.append(" CYNAM010.BUKO AS BUKO, ");	//部品構成
+				bufSql.append(" CYNAM010.BUBA15 AS BUBA15, ");	//部品番号
+				bufSql.append(" CYNAM010.BUNM AS BUNM, ");	//部品名称
+				bufSql.append(" CYNAM010.TEKN AS TEKN, ");	//適用-附番N-
+				bufSql.append(" CYNAM010.CYCN AS CYCN, ");	//サイクリックNo．-附番N-
+				bufSql.append(" CYNAM010.PIFN AS PIFN, ");	//Ｐ/Ｉ-附番N-
+				bufSql.append(" CYNAM010.NPKN AS NPKN, ");	//ＮＰ国内-附番N-
+				bufSql.append(" CYNAM010.KANN AS KANN, ");	//当社管理No.(内製)-附番N-
 				bufSql.append(" 0 AS WABHTA, ");	//製造原単位(部品)
-				bufSql.append("");	//製造原単位(部品) ループ回数
+				bufSql.append(" 0 AS WABHKA, ");	//製造原単位(部品) ループ回数
 				bufSql.append(" 0 AS WAKHTA, ");	//設計原単位(部品)
-				bufSql.append("");	//設計原単位(部品) ループ回数
-				bufSql.append("");	//材料部品原単位(ｷｻﾞｲ部品）
-				bufSql.append("");	//材料部品原単位(ｷｻﾞｲ部品）ﾙｰﾌﾟ回数
-				bufSql.append("");	//材料部品原単位(ﾌﾞﾎﾞｳｻﾞｲ部品)
-				bufSql.append("");	//材料部品原単位(ﾌﾞﾎﾞｳｻﾞｲ部品)ﾙｰﾌﾟ回数
+				bufSql.append(" 0 AS WAKHKA, ");	//設計原単位(部品) ループ回数
+				bufSql.append(" 0 AS ZAKITA, ");	//材料部品原単位(ｷｻﾞｲ部品）
+				bufSql.append(" 0 AS ZAKIKA, ");	//材料部品原単位(ｷｻﾞｲ部品）ﾙｰﾌﾟ回数
+				bufSql.append(" 0 AS ZABUTA, ");	//材料部品原単位(ﾌﾞﾎﾞｳｻﾞｲ部品)
+				bufSql.append(" 0 AS ZABUKA, ");	//材料部品原単位(ﾌﾞﾎﾞｳｻﾞｲ部品)ﾙｰﾌﾟ回数
 				bufSql.append("");
 				bufSql.append(" 0 AS MESIBH, ");	//内製費用(旧設)-単重-
 				bufSql.append(" 0 AS MESIKH, ");	//内製費用(旧設)-切粉重量-
 				bufSql.append(" 0 AS MESIKO, ");	//内製費用(旧設)-⊿工数-
-				bufSql.append("");	//切削工数-⊿工数-
-				bufSql.append("");	//成形工数-⊿工数-
-				bufSql.append("");	//内製費用(旧設)-設備償却,at 60000.0-
-				bufSql.append("");	//内製費用(旧設)-労務費,at 260.0-
-				bufSql.append("");	//内製費用(設計)-単重-
+				bufSql.append(" 0 AS MESSKO, ");	//切削工数-⊿工数-
+				bufSql.append(" 0 AS MESEKO, ");	//成形工数-⊿工数-
+				bufSql.append(" 0 AS MESISY, ");	//内製費用(旧設)-設備償却,at 60000.0-
+				bufSql.append(" 0 AS MESIRO, ");	//内製費用(旧設)-労務費,at 260.0-
+				bufSql.append(" CYNAM010.KTTASI AS KTTASI, ");	//内製費用(設計)-単重-
 				bufSql.append(" 0 AS KTTANN, ");	//内製費用(設計)-切粉重量-
-				bufSql.append("");	//'0061':仕切直し金型費
-				bufSql.append("");	//'JK61':仕切直し金型費 ループ回数
-				bufSql.append("");
+				bufSql.append(" 0 AS SKKING, ");	//'0061':仕切直し金型費
+				bufSql.append(" 0 AS SKKAIS ");	//'JK61':仕切直し金型費 ループ回数
+				bufSql.append(" FROM CYALIBF.CYNAM010 CYNAM010");	//FROM句(FROM表：CYALIBF.CYNAM010)
 				bufSql.append("");
 				bufSql.append("");
 				bufSql.append(" LEFT JOIN BPALIBF.PAPF04 PAPF04"); //JOIN句(JOIN表：BPALIBF.PAPF04)
-				bufSql.append("");
+				bufSql.append(" ON PAPF04.TRCO = CYNAM010.TRCO");	//結合条件(TRCO)
 				bufSql.append(" LEFT JOIN BPALIBF.PAPF05 PAPF05");	//JOIN句(JOIN表：BPALIBF.PAPF05)
-				bufSql.append("");
-				bufSql.append("");
+				bufSql.append(" ON PAPF05.BUBA15 = CYNAM010.BUBA15");	//結合条件(部品番号)
+				bufSql.append(" WHERE 1 = 1");	//WHERE句
 				//入力パラメータ＜TRCO＞の指定があった場合のWHERE句作成
 				if(inputSplitBase[3].length() > 0){
-					bufSql.append("");
+					bufSql.append(" AND CYNAM010.TRCO IN (");
 				    for (i = 0; i < inputSplitTrCocd.length; i++) {
 				    	if (i != 0){
 				    		bufSql.append(",");
@@ -476,7 +478,7 @@ public class getCostList {
 					bufSql.append(" AND (");
 					for (i = 0; i < inputSplitKaihatu.length; i++) {
 						if (i != 0){
-							bufSql.append("");
+							bufSql.append(" OR ");
 						}
 						bufSql.append("( PAPF05.PRFG LIKE '" + escapeSql(inputSplitKaihatu[i]) + "%')");
 					}
@@ -487,9 +489,9 @@ public class getCostList {
 					bufSql.append(" AND (");
 					for (i = 0; i < inputSplitKoujiShirei.length; i++) {
 						if (i != 0){
-							bufSql.append("");
+							bufSql.append(" OR ");
 						}
-						bufSql.append("" + escapeSql(inputSplitKoujiShirei[i]) + "%')");
+						bufSql.append("(CYNAM010.KOSI LIKE '" + escapeSql(inputSplitKoujiShirei[i]) + "%')");
 					}
 					bufSql.append(")");
 				}
@@ -498,9 +500,9 @@ public class getCostList {
 					bufSql.append(" AND (");
 					for (i = 0; i < inputSplitKouji.length; i++) {
 						if (i != 0){
-							bufSql.append("");
+							bufSql.append(" OR ");
 						}
-						bufSql.append("" + escapeSql(inputSplitKouji[i]) + "%')");
+						bufSql.append("(CYNAM010.KOBA LIKE '" + escapeSql(inputSplitKouji[i]) + "%')");
 					}
 					bufSql.append(")");
 				}
@@ -509,9 +511,9 @@ public class getCostList {
 					bufSql.append(" AND (");
 					for (i = 0; i < inputSplitBuhinNo.length; i++) {
 						if (i != 0){
-							bufSql.append("");
+							bufSql.append(" OR ");
 						}
-						bufSql.append("" + escapeSql(inputSplitBuhinNo[i]) + "%')");
+						bufSql.append("(CYNAM010.BUBA15 LIKE '" + escapeSql(inputSplitBuhinNo[i]) + "%')");
 					}
 					bufSql.append(")");
 				}
@@ -520,26 +522,26 @@ public class getCostList {
 					bufSql.append(" AND (");
 					for (i = 0; i < inputSplitBuhinName.length; i++) {
 						if (i != 0){
-							bufSql.append("");
+							bufSql.append(" OR ");
 						}
-						bufSql.append("" + escapeSql(inputSplitBuhinName[i]) + "%')");
+						bufSql.append("(CYNAM010.BUNM LIKE '" + escapeSql(inputSplitBuhinName[i]) + "%')");
 					}
 					bufSql.append(")");
 				}
 				//入力パラメータ＜開始年月＞の指定があった場合のWHERE句作成
 				if(inputFrom.length() > 0){
-					bufSql.append("" + "?)");
+					bufSql.append(" AND (CYNAM010.KEYM >= " + "?)");
 					sqlParams.add(inputFrom);
 				}
 				//入力パラメータ＜終了年月＞の指定があった場合のWHERE句作成
 				if(inputTo.length() > 0){
-					bufSql.append("" + "?)");
+					bufSql.append(" AND (CYNAM010.KEYM <= " + "?)");
 					sqlParams.add(inputTo);
 				}
 			}
 
 			bufSql.append("     ) MAIN ");
-			bufSql.append("");
+			bufSql.append(" ORDER BY MAIN.KEYM, MAIN.BUBA15");	//ORDER BY句
 			//ステートメント準備
 			pstmt[0] = con.prepareStatement(bufSql.toString());
 			for (i = 0; i < sqlParams.size(); i++) {
@@ -584,41 +586,41 @@ public class getCostList {
 
 			//sql文より、取得した結果をBufferWriterに書き込む
 			while (rs.next()) {
-					String s = String.format("",
-						rs.getString(""),						//計画年月
-						rs.getString(""),						//開発区分
-						rs.getString(""),						//新機種サイクリックNo. base
-						rs.getString(""),						//再使用フラグ
-						rs.getString(""),						//取引先名
-						rs.getString(""),						//部品構成
-						rs.getString(""),						//部品番号
-						rs.getString(""),						//部品名称
-						rs.getString(""),						//適用-附番F-
-						rs.getString(""),						//サイクリックNo．-附番F-
-						rs.getBigDecimal(""),					//工程計 成形  base
-						rs.getString(""),						//ＮＰ国内-附番F-
+					String s = String.format("%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\r\n",
+						rs.getString("KEYM"),						//計画年月
+						rs.getString("PRFG"),						//開発区分
+						rs.getString("SNCY"),						//新機種サイクリックNo. base
+						rs.getString("PIFN"),						//Ｐ/Ｉ-附番F-
+						rs.getString("TRNM"),						//取引先名
+						rs.getString("BUKO"),						//部品構成
+						rs.getString("BUBA15"),						//部品番号
+						rs.getString("BUNM"),						//部品名称
+						rs.getString("TEKN"),						//適用-附番F-
+						rs.getString("CYCN"),						//サイクリックNo．-附番F-
+						rs.getBigDecimal("MESEKO"),					//成形工数-⊿工数-
+						rs.getString("NPKN"),						//ＮＰ国内-附番F-
                         rs.getBigDecimal("WABHTA"),				//製造原単位(部品)
-						rs.getString(""),						//当社管理No.(内製)-附番F-
+						rs.getString("KANN"),						//当社管理No.(内製)-附番F-
                         rs.getBigDecimal("WAKHTA"),				//設計原単位(部品)
-						rs.getString(""),
-						rs.getBigDecimal(""),					//材料部品原単位(ｷｻﾞｲ部品)
-						rs.getBigDecimal(""),					//材料部品原単位(ﾌﾞﾎﾞｳｻﾞｲ部品) 
-						rs.getBigDecimal(""),					//部品製造原単位(ｸﾞﾙｰﾌﾟ会社)base
-						rs.getBigDecimal(""),					//部品製造原単位(外製) base
-						rs.getBigDecimal(""),
+						rs.getString("WAKHKA"),
+						rs.getBigDecimal("ZAKITA"),					//材料部品原単位(ｷｻﾞｲ部品)
+						rs.getBigDecimal("ZABUTA"),					//材料部品原単位(ﾌﾞﾎﾞｳｻﾞｲ部品) 
+						rs.getBigDecimal("ZAKIKA"),					//材料部品原単位(ｷｻﾞｲ部品)ﾙｰﾌﾟ回数
+						rs.getBigDecimal("ZABUKA"),					//材料部品原単位(ﾌﾞﾎﾞｳｻﾞｲ部品)ﾙｰﾌﾟ回数
+						rs.getBigDecimal("MESSKO"),
 						rs.getBigDecimal("MESIBH"),				//内製費用(旧設)-単重-
 						rs.getBigDecimal("MESIKH"),				//内製費用(旧設)-切粉重量-
 						rs.getString("MESIKO"),					//内製費用(旧設)-⊿工数-
-						rs.getBigDecimal(""),					//内製費用(旧設)-設備償却,at 60000.0-
-						rs.getBigDecimal(""),					//内製費用(旧設)-労務費,at 260.0-
-						rs.getString(""),						//'0061':仕切直し金型費
-						rs.getBigDecimal(""),					//内製費用(設計)-単重-
+						rs.getBigDecimal("MESISY"),					//内製費用(旧設)-設備償却,at 60000.0-
+						rs.getBigDecimal("MESIRO"),					//内製費用(旧設)-労務費,at 260.0-
+						rs.getString("SKKING"),						//'0061':仕切直し金型費
+						rs.getBigDecimal("KTTASI"),					//内製費用(設計)-単重-
 						rs.getBigDecimal("KTTASI"),				//内製費用(設計)-切粉重量-
 						Integer.valueOf(rs.getInt("KTTANN")),	//'JK61':仕切直し金型費
-						Integer.valueOf(rs.getInt("")),			//製造原単位(部品) - 外製部品計算用
-						Integer.valueOf(rs.getInt("")),			//部品製造原単位(ｸﾞﾙｰﾌﾟ会社)
-						Integer.valueOf(rs.getInt("")),			//新機種サイクリックNo.
-						rs.getString("")						//適用-附番F-
+						Integer.valueOf(rs.getInt("WABHKA")),			//製造原単位(部品) ループ回数
+						Integer.valueOf(rs.getInt("SKKAIS")),			//'JK61':仕切直し金型費 ループ回数
+						Integer.valueOf(rs.getInt("SNCY")),			//新機種サイクリックNo.
+						rs.getString("TEKN")						//適用-附番F-
 				    );
 				bw.write(convertSJISto932(s));
 			}
