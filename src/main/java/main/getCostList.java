@@ -112,8 +112,8 @@ public class getCostList {
 				case 0x00ac:
 					c = '\uffe2';
 					break;
-				case 0x2015:
-					c = '\u2014';
+				case 0x2014:
+					c = '\u2015';
 					break;
 				case 0x2016:
 					c = '\u2225';
@@ -187,15 +187,16 @@ public class getCostList {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 
 	/**
 	 * SQL準備処理
 	 * @param inputFileName 入力ファイル名
-	 * @throws SQLException
+	 * @throws Exception
 	 */
-	private void setPrepare(String inputFileName) throws SQLException {
+	private void setPrepare(String inputFileName) throws Exception {
 		StringBuffer bufSql = new StringBuffer(1028);	//SQL文字列
 		String buff = "";	//汎用バッファ
 		String[] inputSplitBase = new String[1028];	//入力ファイル(基本条件)
@@ -211,11 +212,12 @@ public class getCostList {
 		int inputSearchOption = 0;	//入力ファイル(検索条件)
 		List<String> sqlParams = new ArrayList<String>();	//SQLパラメータ
 		int i;	//カウンタ
+		BufferedReader br = null;	//入力ファイルリーダー
 		try {
 			//入力ファイルの読み込み
 			FileInputStream fis = new FileInputStream(inputFileName);
 			InputStreamReader isr = new InputStreamReader(fis,"Windows-31J");
-			BufferedReader br = new BufferedReader(isr);
+			br = new BufferedReader(isr);
 
 			// 入力データのうち１行目の分割処理(入力データは各項目がタブ区切りで配置されている)
 			// 入力データ行 1行目の1,2,3・・・項目の順でSQL文を作成
@@ -561,8 +563,14 @@ public class getCostList {
 				System.err.println("" );
 				e1 = e1.getNextException();
 			}
+			throw e;
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if(br != null){
+				br.close();
+			}
 		}
 
 	}
@@ -570,16 +578,17 @@ public class getCostList {
 	/**
 	 * SQL実行(データの取得)
 	 * @param outputFileName	出力ファイル名
-	 * @throws SQLException
+	 * @throws Exception
 	 */
-	private void selectData(String outputFileName) throws SQLException {
+	private void selectData(String outputFileName) throws Exception {
 		ResultSet rs = null;
+		BufferedWriter bw = null;
 		int i = 0;
 		try {
 			//出力ファイルからBufferedWriterを取得
 			FileOutputStream fos = new FileOutputStream(outputFileName);
 			OutputStreamWriter osw = new OutputStreamWriter(fos,"Windows-31J");
-			BufferedWriter bw = new BufferedWriter(osw);
+			bw = new BufferedWriter(osw);
 
 			//SQL実行
 			rs = pstmt[0].executeQuery();
@@ -634,10 +643,15 @@ public class getCostList {
 				System.out.println("" );
 				e1 = e1.getNextException();
 			}
+			throw e;
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
+				if(bw!=null){
+					bw.close();
+				}
 				if(rs!=null){
 					rs.close();
 				}

@@ -1,6 +1,7 @@
 package main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.Charset;
@@ -71,15 +72,31 @@ class getCostListTest {
 		return run(fields).stream().map(l -> l.split("\t")[6]).collect(Collectors.toList());
 	}
 
-	/** 引数不足: メッセージを出して終了コード1 (System.exitのため子JVMで実行) */
+	/** 子JVMで実行し終了コードを返す(System.exitのため) */
+	int exitCode(String url, String... args) throws Exception {
+		List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java",
+				"-cp", System.getProperty("java.class.path"), "-Ddb.url=" + url, "main.getCostList"));
+		cmd.addAll(List.of(args));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		console = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		return p.waitFor();
+	}
+
+	String console;
+
+	/** 引数不足・入力ファイルなし・テーブルなし・出力先フォルダなしは終了コード1 */
 	@Test
-	void tooFewArguments() throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"-cp", System.getProperty("java.class.path"), "main.getCostList", "input.txt")
-				.redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(1, p.waitFor());
-		assertTrue(out.contains("Parameter error!!"), out);
+	void errorsExitWithOne() throws Exception {
+		String schema = "jdbc:h2:mem:x;MODE=DB2;INIT=RUNSCRIPT FROM 'classpath:/schema.sql'";
+		String in = dir.resolve("input.txt").toString(), out = dir.resolve("output.txt").toString();
+		Files.write(dir.resolve("input.txt"), "\t\t\t\t\t\t\t\t\t0\r\n".getBytes(MS932));
+		assertEquals(1, exitCode(schema, in));
+		assertTrue(console.contains("Parameter error!!"), console);
+		assertEquals(1, exitCode(schema, dir.resolve("none.txt").toString(), out));
+		assertFalse(Files.exists(dir.resolve("output.txt")));
+		assertEquals(1, exitCode("jdbc:h2:mem:x;MODE=DB2", in, out));
+		assertEquals(1, exitCode(schema, in, dir.resolve("none/output.txt").toString()));
+		assertEquals(0, exitCode(schema, in, out), console);
 	}
 
 	/** 検索条件0: 実績原価一覧(結合先のない行も出力、期間外は除外、〜は～に変換) */
