@@ -146,8 +146,6 @@ public class getCostList {
 
 				System.out.println("Parameter error!! args.length : " + args.length + "\n" + ""  + "" + "" );
 				System.exit(1);
-
-				System.exit(1);
 			} else {
 				String inputFileName = args[0];	//入力ファイル名
 				String outputFileName = args[1];	//出力ファイル名
