@@ -623,10 +623,10 @@ public class getCostList {
 						rs.getString("SKKING"),						//'0061':仕切直し金型費
 						rs.getBigDecimal("KTTASI"),					//内製費用(設計)-単重-
 						rs.getBigDecimal("KTTASI"),				//内製費用(設計)-切粉重量-
-						Integer.valueOf(rs.getInt("KTTANN")),	//'JK61':仕切直し金型費
-						Integer.valueOf(rs.getInt("WABHKA")),			//製造原単位(部品) ループ回数
-						Integer.valueOf(rs.getInt("SKKAIS")),			//'JK61':仕切直し金型費 ループ回数
-						Integer.valueOf(rs.getInt("SNCY")),			//新機種サイクリックNo.
+						rs.getInt("KTTANN"),	//'JK61':仕切直し金型費
+						rs.getInt("WABHKA"),			//製造原単位(部品) ループ回数
+						rs.getInt("SKKAIS"),			//'JK61':仕切直し金型費 ループ回数
+						rs.getInt("SNCY"),			//新機種サイクリックNo.
 						rs.getString("TEKN")						//適用-附番F-
 				    );
 				bw.write(convertSJISto932(s));
