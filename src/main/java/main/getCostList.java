@@ -30,7 +30,7 @@ public class getCostList {
 
 	private void connect() throws Exception {
 		Driver drv = (Driver) Class.forName(System.getProperty("db.driver", "org.h2.Driver")).newInstance();
-		java.sql.DriverManager.registerDriver(drv);
+		DriverManager.registerDriver(drv);
 		con = DriverManager.getConnection(System.getProperty("db.url", "jdbc:h2:./costdb;MODE=DB2"), System.getProperty("db.user", "sa"), System.getProperty("db.password", ""));
 	}
 
