@@ -398,12 +398,12 @@ public class getCostList {
 
 				//入力パラメータ＜開始年月＞の指定があった場合のWHERE句作成
 				if(inputFrom.length() > 0){
-					bufSql.append(" AND (CYNAA010.KEYM >= " + "?)");
+					bufSql.append(" AND (CYNAA010.KEYM >= ?)");
 					sqlParams.add(inputFrom);
 				}
 				//入力パラメータ＜終了年月＞の指定があった場合のWHERE句作成
 				if(inputTo.length() > 0){
-					bufSql.append(" AND (CYNAA010.KEYM <= " + "?)");
+					bufSql.append(" AND (CYNAA010.KEYM <= ?)");
 					sqlParams.add(inputTo);
 				}
 			}
@@ -530,12 +530,12 @@ public class getCostList {
 				}
 				//入力パラメータ＜開始年月＞の指定があった場合のWHERE句作成
 				if(inputFrom.length() > 0){
-					bufSql.append(" AND (CYNAM010.KEYM >= " + "?)");
+					bufSql.append(" AND (CYNAM010.KEYM >= ?)");
 					sqlParams.add(inputFrom);
 				}
 				//入力パラメータ＜終了年月＞の指定があった場合のWHERE句作成
 				if(inputTo.length() > 0){
-					bufSql.append(" AND (CYNAM010.KEYM <= " + "?)");
+					bufSql.append(" AND (CYNAM010.KEYM <= ?)");
 					sqlParams.add(inputTo);
 				}
 			}
