@@ -47,12 +47,10 @@ public class getCostList {
 	private void delOutputFile(String delete_file) throws Exception {
 		try {
 
-			boolean exst = false;
 			boolean delfile = false;
 			File file = new File(delete_file);
-			exst = file.exists();
 			//指定したファイルが存在する場合
-			if(exst){
+			if(file.exists()){
 				delfile = file.delete();//ファイルを削除
 			}
 
@@ -65,39 +63,34 @@ public class getCostList {
 
 	/**
 	 * SQL用年月日の取得
-	 * @return String buff
+	 * @return SQL用年月日
 	 */
 	private String get_sqldate() {
-		String buff="";
 		Calendar cal1 = Calendar.getInstance();
 		int year = cal1.get(Calendar.YEAR);
 		int month = cal1.get(Calendar.MONTH) + 1;
 		int day = cal1.get(Calendar.DATE);
-		buff = String.format("%04d-%02d-%02d", year, month, day);
-		return buff;
+		return String.format("%04d-%02d-%02d", year, month, day);
 	}
 
 	/**
 	 * SQL用時刻の取得
-	 * @return String buff
+	 * @return SQL用時刻
 	 */
 	private String get_sqltime() {
-		String buff="";
 		Calendar cal1 = Calendar.getInstance();
 		int hour = cal1.get(Calendar.HOUR_OF_DAY);
 		int minute = cal1.get(Calendar.MINUTE);
 		int second = cal1.get(Calendar.SECOND);
-		buff = String.format("%02d:%02d:%02d", hour, minute, second);
-		return buff;
+		return String.format("%02d:%02d:%02d", hour, minute, second);
 	}
 
 	/**
 	 * SJIS→Windows-932への変換処理
 	 * @param str　変換元文字列
-	 * @return	out 変換後文字列
+	 * @return	変換後文字列
 	 */
 	private static String convertSJISto932(String str) {
-		String out = null;
 		int len = str.length();
 		StringBuffer buf = new StringBuffer(len);
 		for (int i = 0; i < len; i++) {
@@ -127,8 +120,7 @@ public class getCostList {
 			}
 			buf.append(c);
 		}
-		out = buf.toString();
-		return out;
+		return buf.toString();
 	}
 
 	/**
